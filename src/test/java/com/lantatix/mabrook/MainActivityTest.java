@@ -121,6 +121,9 @@ public class MainActivityTest {
         launch("key-one");
         LoansFragment loans = (LoansFragment) click(R.id.btn_loans);
         for (int load = 0; load < 2; load++) {
+            if (load > 0) {
+                loans.onRefresh();
+            }
             RecyclerView list = rows(R.id.loan_recycler);
             assertEquals(3, list.getChildCount());
             assertEquals("0.00", text(list.getChildAt(0), R.id.tv_payment));
@@ -129,7 +132,6 @@ public class MainActivityTest {
             assertEquals("3000.00 /-", text(loans.getView(), R.id.tv_totalloan));
             assertEquals("750.00 /-", text(loans.getView(), R.id.tv_totalrepay));
             assertEquals("2250.00 /-", text(loans.getView(), R.id.tv_balance));
-            loans.onRefresh();
         }
     }
 
@@ -138,12 +140,14 @@ public class MainActivityTest {
         launch("key-one");
         StatementFragment statement = (StatementFragment) click(R.id.btn_statement);
         for (int load = 0; load < 2; load++) {
+            if (load > 0) {
+                statement.onRefresh();
+            }
             RecyclerView list = rows(R.id.trans_recycler);
             assertEquals(3, list.getChildCount());
             assertEquals("Withdrawal", text(list.getChildAt(2), R.id.tv_description));
             assertEquals("-120.50", text(list.getChildAt(2), R.id.tv_amount));
             assertEquals("879.50 /-", text(statement.getView(), R.id.tv_total));
-            statement.onRefresh();
         }
     }
 }
