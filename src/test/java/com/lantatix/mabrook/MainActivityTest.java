@@ -98,8 +98,10 @@ public class MainActivityTest {
         assertEquals("150.25 /-", text(home, R.id.tv_prEarned));
         assertEquals("2250.00 /-", text(home, R.id.tv_Loan_pay));
 
+        int threads = Thread.activeCount();
         launch("key-two");
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(threads, Thread.activeCount());
         assertEquals("Oops! something went wrong", ShadowToast.getTextOfLatestToast());
         assertEquals("-", text(activity.findViewById(R.id.container), R.id.tv_acBalance));
     }

@@ -15,9 +15,9 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.lantatix.mabrook.R;
 import com.lantatix.mabrook.global.Global;
+import com.lantatix.mabrook.request.VolleyRequest;
 import com.lantatix.mabrook.session.AppSession;
 
 import java.text.DecimalFormat;
@@ -115,8 +115,7 @@ public class HomeFragment extends Fragment {
         };
 
 
-        // A new request queue is created each time this method runs.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = VolleyRequest.getQueue(getActivity());
         requestQueue.add(jsObjRequest);
     }
 

@@ -3,6 +3,7 @@ package com.lantatix.mabrook.request;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -17,10 +18,19 @@ import org.json.JSONArray;
  */
 public class VolleyRequest {
 
+    private static RequestQueue queue;
     private final Context context;
 
     public VolleyRequest(Context context) {
         this.context = context;
+    }
+
+    /** The app's one queue, so its dispatcher threads start once. */
+    public static synchronized RequestQueue getQueue(Context context) {
+        if (queue == null) {
+            queue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return queue;
     }
 
     public void getResponse(int method, String url, JSONArray body, final VolleyCallback callback) {
@@ -38,6 +48,6 @@ public class VolleyRequest {
                 Toast.makeText(context, "Oops! something went wrong", Toast.LENGTH_LONG).show();
             }
         });
-        Volley.newRequestQueue(context).add(request);
+        getQueue(context).add(request);
     }
 }
