@@ -10,7 +10,6 @@ import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -115,8 +114,7 @@ public class HomeFragment extends Fragment {
         };
 
 
-        RequestQueue requestQueue = VolleyRequest.getQueue(getActivity());
-        requestQueue.add(jsObjRequest);
+        VolleyRequest.getQueue(getActivity()).add(jsObjRequest);
     }
 
 
